@@ -315,6 +315,7 @@ public class LiveCamDetails extends Activity {
         		try {
         			URL rssUrl = new URL("http://app.wavefeed.example/native_app/xml/livecam_detail.xml");
         		    SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
+        		    mySAXParserFactory.setNamespaceAware(true);
         		    SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
         		    XMLReader myXMLReader = mySAXParser.getXMLReader();
         		    // never resolve external entities of the downloaded document
@@ -570,7 +571,7 @@ public class LiveCamDetails extends Activity {
 			resId=R.drawable.cloud_icon8;
 			break;
 		case 9:
-			resId=R.drawable.cloud_icon0;
+			resId=R.drawable.cloud_icon9;
 			break;
 		default:
 			resId=0;
@@ -613,7 +614,7 @@ public class LiveCamDetails extends Activity {
 		weatherinfoTable.addView(row,new TableLayout.LayoutParams());
 	}
 	
-	private Bitmap getImageFromServer(String imageUrl){
+	static Bitmap getImageFromServer(String imageUrl){
         Bitmap bm = null;
         try {
             URL aURL = new URL(imageUrl);

@@ -71,6 +71,7 @@ public class News extends Activity implements AdapterView.OnItemClickListener{
 	    try {
 	        URL rssUrl = new URL("http://feeds.app.example/native_app/xml/news.xml");
 	        SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
+	        mySAXParserFactory.setNamespaceAware(true);
 	        SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 	        XMLReader myXMLReader = mySAXParser.getXMLReader();
 	        // Do not resolve external entities from the downloaded feed

@@ -70,6 +70,7 @@ public class ShareOnFacebook extends Activity {
         restoreCredentials(facebook);
         // requestWindowFeature must come before any content view is set.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.facebook_dialog);
         String display_wall_msg = null;
         String caption="Android VeldaTor - Get it is Free!!";
         // Reads the incoming intent

@@ -42,7 +42,7 @@ public class Weather extends Activity {
 
 	int iconsize = 30;
 
-	String currentValueDate = " ";
+	String currentValueDate = "";
 	String currentValueAirtemp = " ";
 
 	/**
@@ -160,6 +160,7 @@ public class Weather extends Activity {
 		try {
 			URL rssUrl = new URL("http://feed.example/native_app/xml/weather.xml");
 			SAXParserFactory mySAXParserFactory = SAXParserFactory.newInstance();
+			mySAXParserFactory.setNamespaceAware(true);
 			SAXParser mySAXParser = mySAXParserFactory.newSAXParser();
 			XMLReader myXMLReader = mySAXParser.getXMLReader();
 			RSSHandler myRSSHandler = new RSSHandler();
@@ -206,15 +207,9 @@ public class Weather extends Activity {
 				if (diffday != 0) { // new table
 
 					if (i > 0) { // write out the previous table to view
-
-						if (i == 1) {
-							AddNewRow(table, i);
-						} else {
-
-							LinearLayout l1 = (LinearLayout) findViewById(R.id.linear_weather);
-							l1.addView(text_date);
-							l1.addView(table, new TableLayout.LayoutParams());
-						}
+						LinearLayout l1 = (LinearLayout) findViewById(R.id.linear_weather);
+						l1.addView(text_date);
+						l1.addView(table, new TableLayout.LayoutParams());
 					}
 
 					table = new TableLayout(getApplicationContext());
