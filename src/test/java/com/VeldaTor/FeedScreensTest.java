@@ -81,12 +81,8 @@ public class FeedScreensTest {
 
     @Test
     public void newsDescriptionShowsTheItemAndSharesIt() {
-        Bundle b = new Bundle();
-        b.putString("title", "Swell");
-        b.putString("description", "Three metres");
-        b.putString("imglink", "http://feeds.app.example/native_app/img/news1.png");
-        ShowNewsDescription screen = Robolectric.buildActivity(ShowNewsDescription.class,
-                new Intent().putExtra(Intent.EXTRA_INTENT, b)).setup().get();
+        ShowNewsDescription screen = Robolectric.buildActivity(ShowNewsDescription.class, ScreensTest.with("title", "Swell",
+                "description", "Three metres", "imglink", "http://feeds.app.example/native_app/img/news1.png")).setup().get();
         View root = screen.getWindow().getDecorView();
         assertEquals("Swell", text(root, R.id.txt_title));
         assertEquals("Three metres", text(root, R.id.txt_description));
@@ -133,10 +129,7 @@ public class FeedScreensTest {
 
     @Test
     public void liveCamShowsTheNamedSpotAndPlaysANearbySpot() {
-        Bundle b = new Bundle();
-        b.putString("name", "Peniche");
-        LiveCamDetails cam = Robolectric.buildActivity(LiveCamDetails.class,
-                new Intent().putExtra(Intent.EXTRA_INTENT, b)).setup().get();
+        LiveCamDetails cam = Robolectric.buildActivity(LiveCamDetails.class, ScreensTest.with("name", "Peniche")).setup().get();
         View root = cam.getWindow().getDecorView();
         assertEquals("Peniche", text(root, R.id.txt_maintitle));
         assertEquals(" Onshore 20 km/h\nHigh 14:05\n 2.0 m", text(root, R.id.toptext));

@@ -51,9 +51,7 @@ public class ScreensTest {
         assertEquals(ShadowVideoView.START, video.getCurrentVideoState());
 
         player.findViewById(R.id.like_fb).performClick();
-        Intent share = shadowOf(player).getNextStartedActivity();
-        assertEquals(ShareOnFacebook.class.getName(), share.getComponent().getClassName());
-        Bundle b = share.getBundleExtra(Intent.EXTRA_INTENT);
+        Bundle b = FeedScreensTest.started(player, ShareOnFacebook.class);
         assertEquals("video", b.getString("activity"));
         assertEquals("wavefeed.example - Peniche", b.getString("title"));
         assertEquals("wind | tide |  wave", b.getString("description"));
