@@ -101,9 +101,12 @@ public class LiveCamDetails extends Activity {
 		final int stateDaily4video = 35;
 		final int stateDaily5video = 36;
 		int state = stateUnknown;
+		// the current element's text so far: SAX may hand it over in several pieces
+		String text = "";
 		public void startDocument()throws SAXException {}
 		public void endDocument() throws SAXException {}
 		public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
+			text = "";
 			if (localName.equalsIgnoreCase("name")) {
 				state = stateName;
 			} else if (localName.equalsIgnoreCase("cloud-icon")) {
@@ -181,13 +184,15 @@ public class LiveCamDetails extends Activity {
 			}
 		}
 		public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
-			// Wrap it up
+			// Wrap it up: the record ends with its last daily video, once all of its text is in
+			if (state == stateDaily5video)
+				found_record = false;
 			state = stateUnknown;
 		}
 		public void characters(char ch[], int start, int length) throws SAXException {
 			// Depending on our state set the appropriate
 			// data item of the matching record.
-			String strCharacters = new String(ch, start, length);
+			String strCharacters = text += new String(ch, start, length);
 			if (state == stateName) {
 				if (strCharacters.compareTo(titleTosearch)==0)
 					found_record = true;
@@ -285,7 +290,6 @@ public class LiveCamDetails extends Activity {
 				}
 				else if (state == stateDaily5video) {
 					daily5_video = strCharacters;
-					found_record = false;
 				}
 			}
 		}
@@ -349,6 +353,9 @@ public class LiveCamDetails extends Activity {
         		LiveCamDetails.this.finish();
         	}
         });
+        // without the spot's record (no bundle, a feed that failed, or a name it lacks) there is nothing to show
+        if (cloudicon == null)
+        	return;
         //Top Thumb
         TextView toptext = (TextView) findViewById(R.id.toptext);
         toptext.setText(

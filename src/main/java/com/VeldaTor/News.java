@@ -59,6 +59,8 @@ public class News extends Activity implements AdapterView.OnItemClickListener{
      */
     String currentValueText =" ";
     String currentValueComText=" ";
+    String currentValueTitle="";
+    String currentValueImage="";
     
     @Override
     public void onCreate(Bundle savedInstanceState)
@@ -141,8 +143,8 @@ public class News extends Activity implements AdapterView.OnItemClickListener{
         public View getView(int position, View convertView, ViewGroup parent) {
             View v = convertView;
             if (v == null) {
-                // A recycled row is reused as is, and only fields whose list has an entry are
-                // overwritten.
+                // A recycled row is reused as is: its image is cleared, and only text fields whose
+                // list has an entry are overwritten.
                 LayoutInflater vi = (LayoutInflater)getSystemService(
                         Context.LAYOUT_INFLATER_SERVICE);
                 v = vi.inflate(R.layout.news_camlistrow, null);
@@ -160,6 +162,7 @@ public class News extends Activity implements AdapterView.OnItemClickListener{
             		bt.setText(news_text.get(position).trim() + "...");
             }
             if (im != null) {
+            	im.setImageBitmap(null);
             	if(position< news_image.size()) 
             		{
             		// The image is downloaded during each bind, including when a recycled row is
@@ -269,9 +272,17 @@ public class News extends Activity implements AdapterView.OnItemClickListener{
         @Override
         public void endElement(String namespaceURI, String localName,
                 String qName) throws SAXException {
-        	// Only text and complete-text are buffered until their end tag, since characters can
-        	// arrive in several chunks. Title and img add one entry per chunk.
-        	if(state==stateText){
+        	// Every field is buffered until its end tag, since characters can arrive in several
+        	// chunks, so each element adds one entry.
+        	if(state==stateTitle){
+        		news_title.add(currentValueTitle);
+        		currentValueTitle="";
+        	}
+        	else if(state==stateImage){
+        		news_image.add(currentValueImage);
+        		currentValueImage="";
+        	}
+        	else if(state==stateText){
         		news_text.add(currentValueText);
         		currentValueText="";
         	}
@@ -287,12 +298,12 @@ public class News extends Activity implements AdapterView.OnItemClickListener{
         public void characters(char ch[], int start, int length) throws SAXException {
         	String strCharacters = new String(ch,start,length);
             if (state == stateTitle)
-                news_title.add(strCharacters);
+                currentValueTitle=currentValueTitle+strCharacters;
             else if(state==stateText){
             	currentValueText=  currentValueText+new String(ch,start,length); // attach text
             }
             else if (state == stateImage)
-                news_image.add(strCharacters);
+                currentValueImage=currentValueImage+strCharacters;
             else if(state==stateComplete){
             	currentValueComText=currentValueComText+new String(ch,start,length);
             }

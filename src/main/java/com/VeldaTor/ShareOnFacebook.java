@@ -15,6 +15,8 @@ import com.facebook.android.DialogError;
 import com.facebook.android.Facebook;
 import com.facebook.android.FacebookError;
 
+import org.json.JSONObject;
+
 /**
  * This activity will login in facebook and will share the information sent by the news, share and video screens.
  *
@@ -86,25 +88,25 @@ public class ShareOnFacebook extends Activity {
         	String title_tag=bn_intent.getString("title");
         	String desc_tag=bn_intent.getString("description");
         	Toast.makeText(getApplicationContext(), title_tag+":"+desc_tag, Toast.LENGTH_LONG).show();
-        	Spanned str=Html.fromHtml(title_tag+"\n"+caption+"\n"+desc_tag);
+        	Spanned str=Html.fromHtml(title_tag+"<br>"+caption+"<br>"+desc_tag);
         	messageToPost=str.toString();
         }
         
         else if(activity_tag.compareTo("share")==0){
         	// For share and video, the message stays empty and the content goes in a hand-built
-        	// JSON attachment. The two branches build the same string.
+        	// JSON attachment, its fields quoted. The two branches build the same string.
         	String title_tag=bn_intent.getString("title");
         	String title_url=bn_intent.getString("titleurl");
         	String img_url=bn_intent.getString("imageurl");
         	String desc_url=bn_intent.getString("description");
-        	display_wall_msg="{\"name\":\""+title_tag+"\",\""+"href"+"\":\""+title_url+"\",\"caption\":\""+caption+"\",\"description\":\""+desc_url+"\",\"media\":[{\"type\":\"image\",\"src\":\""+img_url+"\",\"href\":\""+title_url+"\"}]}";   	
+        	display_wall_msg="{\"name\":"+quote(title_tag)+",\""+"href"+"\":"+quote(title_url)+",\"caption\":\""+caption+"\",\"description\":"+quote(desc_url)+",\"media\":[{\"type\":\"image\",\"src\":"+quote(img_url)+",\"href\":"+quote(title_url)+"}]}";   	
         }
         else if(activity_tag.compareTo("video")==0){
         	String title_tag=bn_intent.getString("title");
         	String title_url=bn_intent.getString("titleurl");
         	String img_url=bn_intent.getString("imageurl");
         	String desc_url=bn_intent.getString("description");
-        	display_wall_msg="{\"name\":\""+title_tag+"\",\""+"href"+"\":\""+title_url+"\",\"caption\":\""+caption+"\",\"description\":\""+desc_url+"\",\"media\":[{\"type\":\"image\",\"src\":\""+img_url+"\",\"href\":\""+title_url+"\"}]}";   	
+        	display_wall_msg="{\"name\":"+quote(title_tag)+",\""+"href"+"\":"+quote(title_url)+",\"caption\":\""+caption+"\",\"description\":"+quote(desc_url)+",\"media\":[{\"type\":\"image\",\"src\":"+quote(img_url)+",\"href\":"+quote(title_url)+"}]}";   	
         }
         // Fallback attachment when none was built
         if (display_wall_msg==null)
@@ -114,6 +116,13 @@ public class ShareOnFacebook extends Activity {
         attachmentToPost = display_wall_msg;
         
         share();
+    }
+    /**
+     * The text as a JSON string, quotes, backslashes and line breaks escaped; null stays "null".
+     * JSONObject.quote also escapes "/", which the attachment's URLs keep as they are.
+     */
+    private static String quote(String text) {
+        return JSONObject.quote(String.valueOf(text)).replace("\\/", "/");
     }
     /**
      * If the button is press this function will disapear with the DiaLog and do not share any message in facebook Wall.

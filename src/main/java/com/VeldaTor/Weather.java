@@ -17,6 +17,8 @@ import java.io.StringReader;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import javax.xml.parsers.ParserConfigurationException;
@@ -44,6 +46,8 @@ public class Weather extends Activity {
 
 	String currentValueDate = "";
 	String currentValueAirtemp = " ";
+	// the text of the other fields' current element
+	String currentValue = "";
 
 	/**
 	 * SAX handler that fills the item_* lists. Each forecast row is rebuilt later by taking the
@@ -113,15 +117,30 @@ public class Weather extends Activity {
 		 * tag then falls under unknown and is never recorded.
 		 */
 		public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
-			// Only date and airtemp are buffered and flushed once per element. The parser may
-			// deliver one element's text over several characters() calls.
+			// Every field is buffered and flushed once per element, so an element whose text comes
+			// over several characters() calls, or none, adds exactly one entry.
 			if (state == stateDate) {
 				item_date.add(currentValueDate);
 				currentValueDate = "";
 		    } else if (state == stateAirtemp) {
 				item_airtemp.add(currentValueAirtemp);
 				currentValueAirtemp = "";
+			} else if (state == stateHour) {
+				item_hour.add(currentValue);
+			} else if (state == stateCloudicon) {
+				item_cloudicon.add(currentValue);
+			} else if (state == stateWindspeed) {
+				item_windspeed.add(currentValue);
+			} else if (state == stateWindicon) {
+				item_windicon.add(currentValue);
+			} else if (state == stateSwellheight) {
+				item_swellheight.add(currentValue);
+			} else if (state == stateSwellicon) {
+				item_swellicon.add(currentValue);
+			} else if (state == stateSwellper) {
+				item_swellper.add(currentValue);
 			}
+			currentValue = "";
 			state = stateUnknown;
 		}
 
@@ -132,22 +151,10 @@ public class Weather extends Activity {
 			String strCharacters = new String(ch, start, length);
 			if (state == stateDate) {
 				currentValueDate += new String(ch, start, length);
-			} else if (state == stateHour) {
-				item_hour.add(strCharacters);
-			} else if (state == stateCloudicon) {
-				item_cloudicon.add(strCharacters);
 			} else if (state == stateAirtemp){
 				currentValueAirtemp += new String(ch, start, length);
-			} else if (state == stateWindspeed) {
-				item_windspeed.add(strCharacters);
-			} else if (state == stateWindicon) {
-				item_windicon.add(strCharacters);
-			} else if (state == stateSwellheight) {
-				item_swellheight.add(strCharacters);
-			} else if (state == stateSwellicon) {
-				item_swellicon.add(strCharacters);
-			} else if (state == stateSwellper) {
-				item_swellper.add(strCharacters);
+			} else if (state != stateUnknown) {
+				currentValue += strCharacters;
 			}
 		}
 	}
@@ -170,8 +177,8 @@ public class Weather extends Activity {
 			InputSource myInputSource = new InputSource(rssUrl.openStream());
 
 		    // Parsing runs synchronously before any views are built. On any of the exceptions
-		    // below, the trace is printed and the lists keep whatever was parsed. If no date was
-		    // read, no table is shown.
+		    // below, the trace is printed and the lists keep whatever was parsed. Only the rows
+		    // that every list holds are shown; if there are none, no table is shown.
 		    myXMLReader.parse(myInputSource);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -189,14 +196,17 @@ public class Weather extends Activity {
 		// Rows are grouped into one table per run of equal consecutive date strings. For dates A,
 		// A, B, rows 0 and 1 go under A and row 2 under B. A date that comes back after a
 		// different one starts a new table.
-		if (item_date.size() > 0) {
+		int rows = Collections.min(Arrays.asList(item_date.size(), item_hour.size(), item_cloudicon.size(),
+				item_airtemp.size(), item_windspeed.size(), item_windicon.size(), item_swellheight.size(),
+				item_swellicon.size(), item_swellper.size()));
+		if (rows > 0) {
 
 			TableLayout table = null;
 			TextView text_date = null;
 
 			// Starts nonzero so index 0 always opens the first table.
 			int diffday = 1;
-			for(int i = 0; i < item_date.size(); i++) {
+			for(int i = 0; i < rows; i++) {
 
 				if (i > 0) {
 					// Only equality matters here. A nonzero compareTo of either sign starts a new

@@ -20,6 +20,7 @@ import com.sun.net.httpserver.HttpServer;
 import feedserver.FeedServer;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -67,7 +68,7 @@ public class FeedScreensTest {
         ListView list = (ListView) news.findViewById(R.id.itemlist);
         assertEquals(2, list.getAdapter().getCount());
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Big swell on the west coast", text(row, R.id.toptext));
+        assertEquals("Big swell & strong wind on the west coast", text(row, R.id.toptext));
         assertEquals("Waves of three metres are due this weekend...", text(row, R.id.bottomtext));
         assertNotNull(((ImageView) row.findViewById(R.id.icon)).getDrawable());
 
@@ -111,6 +112,20 @@ public class FeedScreensTest {
         TableLayout tuesday = (TableLayout) days.getChildAt(3);
         assertEquals(2, tuesday.getChildCount());
         assertEquals("13", cell(tuesday, 1, 7));
+        assertEquals("", cell(tuesday, 1, 5));
+    }
+
+    @Test
+    public void weatherCutOffPartwayShowsTheRowsItHas() throws Exception {
+        File root = Files.createTempDirectory("feeds").toFile(), feed = new File(root, "feed.example/native_app/xml/weather.xml");
+        feed.getParentFile().mkdirs();
+        String whole = new String(Files.readAllBytes(new File("stubs/feeds/feed.example/native_app/xml/weather.xml").toPath()), "UTF-8");
+        Files.write(feed.toPath(), whole.substring(0, whole.indexOf("<hour>09h", whole.indexOf("Tuesday"))).getBytes("UTF-8"));
+        server.stop(0);
+        server = FeedServer.start(root);
+        ViewGroup days = (ViewGroup) Robolectric.buildActivity(Weather.class).setup().get().findViewById(R.id.linear_weather);
+        assertEquals(2, days.getChildCount());
+        assertEquals(3, ((TableLayout) days.getChildAt(1)).getChildCount());
     }
 
     @Test
@@ -137,6 +152,7 @@ public class FeedScreensTest {
         TableLayout info = (TableLayout) cam.findViewById(R.id.weatherinfotable);
         assertEquals(9, info.getChildCount());
         assertEquals("cloud", cell(info, 0, 1));
+        assertEquals("Sun & clouds", cell(info, 0, 2));
         assertEquals(R.drawable.cloud_icon9, iconOf((ViewGroup) info.getChildAt(0), 0));
         assertEquals("80%", cell(info, 8, 2));
         assertEquals("Ericeira", text(root, R.id.spot1text));
@@ -147,5 +163,12 @@ public class FeedScreensTest {
         Bundle video = started(cam, VideoPlayerController.class);
         assertEquals("http://app.wavefeed.example/native_app/video/ericeira.mp4", video.getString("videourl"));
         assertEquals("http://app.wavefeed.example/native_app/img/spot.png", video.getString("imageurl"));
+    }
+
+    @Test
+    public void liveCamForASpotTheFeedLacksShowsNoConditions() {
+        LiveCamDetails cam = Robolectric.buildActivity(LiveCamDetails.class, ScreensTest.with("name", "Nowhere")).setup().get();
+        assertEquals("Nowhere", text(cam.getWindow().getDecorView(), R.id.txt_maintitle));
+        assertEquals(0, ((TableLayout) cam.findViewById(R.id.weatherinfotable)).getChildCount());
     }
 }

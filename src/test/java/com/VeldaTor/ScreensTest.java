@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,15 +71,17 @@ public class ScreensTest {
     static final String KEY = "9f620fd884996e94509fcf769d5170c2", TOKEN = "59bd17c14b87d87b0ad4b85a4d5a0a2f", EXPIRES = "25";
 
     @Test
-    public void shareLogsInSavesTheSessionAndPosts() {
+    public void shareLogsInSavesTheSessionAndPosts() throws Exception {
         ShareOnFacebook share = Robolectric.buildActivity(ShareOnFacebook.class,
                 with("activity", "video", "title", "Peniche", "titleurl", "http://app.example/",
-                        "imageurl", "http://i.png", "description", "wind")).setup().get();
+                        "imageurl", "http://i.png", "description", "wind \"onshore\"\n2 m")).setup().get();
         assertEquals("Message posted to your facebook wall!", ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
         assertTrue(share.restoreCredentials(new com.facebook.android.Facebook("id")));
         String posted = ShadowLog.getLogsForTag("Facebook").get(0).msg;
         assertTrue(posted, posted.contains("attachment={\"name\":\"Peniche\",\"href\":\"http://app.example/\""));
+        JSONObject attachment = new JSONObject(posted.substring(posted.indexOf("attachment=") + 11));
+        assertEquals("wind \"onshore\"\n2 m", attachment.getString("description"));
     }
 
     @Test
@@ -90,7 +93,7 @@ public class ScreensTest {
         assertEquals("Message posted to your facebook wall!", ShadowToast.getTextOfLatestToast());
         assertTrue(share.isFinishing());
         assertEquals("saved", share.getSharedPreferences(KEY, Context.MODE_PRIVATE).getString(TOKEN, null));
-        assertTrue(ShadowLog.getLogsForTag("Facebook").get(0).msg.contains("message=Swell Android VeldaTor"));
+        assertTrue(ShadowLog.getLogsForTag("Facebook").get(0).msg.contains("message=Swell\nAndroid VeldaTor"));
     }
 
     @Test
