@@ -594,11 +594,10 @@ public class LiveCamDetails extends Activity {
 		row.setBackgroundColor(Color.WHITE);
 		//info icon
 		ImageView info_icon = new ImageView(getApplicationContext());
-		int drwbl = infoicon;
 		info_icon.setAdjustViewBounds(true);
         info_icon.setMaxHeight(30);
         info_icon.setMaxWidth(30);
-		info_icon.setImageResource(drwbl);
+		info_icon.setImageResource(infoicon);
 		//info text
 		TextView info_txt = new TextView(getApplicationContext());
 		info_txt.setText(infotxt);

@@ -300,12 +300,12 @@ public class News extends Activity implements AdapterView.OnItemClickListener{
             if (state == stateTitle)
                 currentValueTitle=currentValueTitle+strCharacters;
             else if(state==stateText){
-            	currentValueText=  currentValueText+new String(ch,start,length); // attach text
+            	currentValueText=  currentValueText+strCharacters; // attach text
             }
             else if (state == stateImage)
                 currentValueImage=currentValueImage+strCharacters;
             else if(state==stateComplete){
-            	currentValueComText=currentValueComText+new String(ch,start,length);
+            	currentValueComText=currentValueComText+strCharacters;
             }
         }
 

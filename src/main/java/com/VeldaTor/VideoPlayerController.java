@@ -23,9 +23,6 @@ public class VideoPlayerController extends Activity {
     
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        
-        final VideoView videoView;
-
         super.onCreate(savedInstanceState);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,WindowManager.LayoutParams.FLAG_FULLSCREEN);
         // Keeps the display on during playback. Passing the same flag as value and mask turns on
@@ -48,7 +45,7 @@ public class VideoPlayerController extends Activity {
         		post_msg=b.getString("topdetails");
         		title=b.getString("title");
         		imageurl=b.getString("imageurl");
-		        videoView = (VideoView) findViewById(R.id.VideoView);
+		        VideoView videoView = (VideoView) findViewById(R.id.VideoView);
 		        MediaController mediaController = new MediaController(this);
 		        // The controller attaches to the video view so its controls appear over it.
 		        mediaController.setAnchorView(videoView);

@@ -150,9 +150,9 @@ public class Weather extends Activity {
 		public void characters(char ch[], int start, int length) {
 			String strCharacters = new String(ch, start, length);
 			if (state == stateDate) {
-				currentValueDate += new String(ch, start, length);
+				currentValueDate += strCharacters;
 			} else if (state == stateAirtemp){
-				currentValueAirtemp += new String(ch, start, length);
+				currentValueAirtemp += strCharacters;
 			} else if (state != stateUnknown) {
 				currentValue += strCharacters;
 			}
