@@ -101,9 +101,9 @@ public class News extends Activity implements AdapterView.OnItemClickListener{
 			e.printStackTrace();
 		}
 	    // The adapter is set after parsing, so getCount reflects the finished lists.
-	    ListView cam_list=(ListView)findViewById(R.id.itemlist);
-	    cam_list.setAdapter(new NewsAdapter(this));
-	    cam_list.setOnItemClickListener(this);
+	    ListView news_list=(ListView)findViewById(R.id.itemlist);
+	    news_list.setAdapter(new NewsAdapter(this));
+	    news_list.setOnItemClickListener(this);
     }
     
 	

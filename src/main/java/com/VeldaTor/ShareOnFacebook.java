@@ -98,15 +98,15 @@ public class ShareOnFacebook extends Activity {
         	String title_tag=bn_intent.getString("title");
         	String title_url=bn_intent.getString("titleurl");
         	String img_url=bn_intent.getString("imageurl");
-        	String desc_url=bn_intent.getString("description");
-        	display_wall_msg="{\"name\":"+quote(title_tag)+",\""+"href"+"\":"+quote(title_url)+",\"caption\":\""+caption+"\",\"description\":"+quote(desc_url)+",\"media\":[{\"type\":\"image\",\"src\":"+quote(img_url)+",\"href\":"+quote(title_url)+"}]}";   	
+        	String desc_tag=bn_intent.getString("description");
+        	display_wall_msg="{\"name\":"+quote(title_tag)+",\""+"href"+"\":"+quote(title_url)+",\"caption\":\""+caption+"\",\"description\":"+quote(desc_tag)+",\"media\":[{\"type\":\"image\",\"src\":"+quote(img_url)+",\"href\":"+quote(title_url)+"}]}";   	
         }
         else if(activity_tag.compareTo("video")==0){
         	String title_tag=bn_intent.getString("title");
         	String title_url=bn_intent.getString("titleurl");
         	String img_url=bn_intent.getString("imageurl");
-        	String desc_url=bn_intent.getString("description");
-        	display_wall_msg="{\"name\":"+quote(title_tag)+",\""+"href"+"\":"+quote(title_url)+",\"caption\":\""+caption+"\",\"description\":"+quote(desc_url)+",\"media\":[{\"type\":\"image\",\"src\":"+quote(img_url)+",\"href\":"+quote(title_url)+"}]}";   	
+        	String desc_tag=bn_intent.getString("description");
+        	display_wall_msg="{\"name\":"+quote(title_tag)+",\""+"href"+"\":"+quote(title_url)+",\"caption\":\""+caption+"\",\"description\":"+quote(desc_tag)+",\"media\":[{\"type\":\"image\",\"src\":"+quote(img_url)+",\"href\":"+quote(title_url)+"}]}";   	
         }
         // Fallback attachment when none was built
         if (display_wall_msg==null)

@@ -303,7 +303,7 @@ public class Weather extends Activity {
     /**
      * Only 0 to 7 have their own drawable. Any other value shows wind_icon0.
      */
-    private void getWindIconFromDrawable(ImageView windIcon, int windicon) {
+    private void setWindIconFromDrawable(ImageView windIcon, int windicon) {
     	switch(windicon) {
 
             case 0:
@@ -347,7 +347,7 @@ public class Weather extends Activity {
     /**
      * Only 0 to 7 have their own drawable. Any other value shows swell_icon0.
      */
-    private void getSwellIconFromDrawable(ImageView swellIcon, int swellicon) {
+    private void setSwellIconFromDrawable(ImageView swellIcon, int swellicon) {
     	switch(swellicon) {
         case 0:
         	swellIcon.setImageResource(R.drawable.swell_icon0);
@@ -390,7 +390,7 @@ public class Weather extends Activity {
     /**
      * Only 0 to 9 have their own drawable. Any other value shows cloud_icon0.
      */
-    private void getCloudIconFromDrawable(ImageView cloudIcon, int cloudicon) {
+    private void setCloudIconFromDrawable(ImageView cloudIcon, int cloudicon) {
     	switch(cloudicon) {
             case 0:
             	cloudIcon.setImageResource(R.drawable.cloud_icon0);
@@ -457,7 +457,7 @@ public class Weather extends Activity {
     	img_windicon.setMaxWidth(iconsize);
     	// Throws NumberFormatException if the icon text is not a plain integer, including
     	// surrounding whitespace.
-    	getWindIconFromDrawable(img_windicon, Integer.parseInt(item_windicon.get(position)));
+    	setWindIconFromDrawable(img_windicon, Integer.parseInt(item_windicon.get(position)));
 
 		TextView txt_windspeed = new TextView(getApplicationContext());
 		AddColumnToCreatedRow(txt_windspeed, item_windspeed.get(position));
@@ -466,7 +466,7 @@ public class Weather extends Activity {
     	img_swellicon.setAdjustViewBounds(true);
     	img_swellicon.setMaxHeight(iconsize);
     	img_swellicon.setMaxWidth(iconsize);
-    	getSwellIconFromDrawable(img_swellicon, Integer.parseInt(item_swellicon.get(position)));
+    	setSwellIconFromDrawable(img_swellicon, Integer.parseInt(item_swellicon.get(position)));
 
 		TextView txt_swellheight = new TextView(getApplicationContext());
 		AddColumnToCreatedRow(txt_swellheight, item_swellheight.get(position));
@@ -478,7 +478,7 @@ public class Weather extends Activity {
     	img_cloudicon.setAdjustViewBounds(true);
     	img_cloudicon.setMaxHeight(iconsize);
     	img_cloudicon.setMaxWidth(iconsize);
-    	getCloudIconFromDrawable(img_cloudicon, Integer.parseInt(item_cloudicon.get(position)));
+    	setCloudIconFromDrawable(img_cloudicon, Integer.parseInt(item_cloudicon.get(position)));
 
 		TextView txt_airtemp = new TextView(getApplicationContext());
         // Shows only the part after the first comma. For "20,68" the cell shows "68". A value with
